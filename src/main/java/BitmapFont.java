@@ -390,7 +390,7 @@ public final class BitmapFont {
 
 	/**
 	 * Returns whether the word starting at c, ending before the next glyph 0 or 4, still ends left
-	 * of Game.width - 5 when drawn from x.
+	 * of Game.screenWidth - 5 when drawn from x.
 	 */
 	private final boolean fitsOnLine(int lineid, int c, int x) {
 		while (c < lines[lineid].length && lines[lineid][c] != 0) {
@@ -400,7 +400,7 @@ public final class BitmapFont {
 			x += glyphWidth[lines[lineid][c]] + 1;
 			c++;
 		}
-		if (x < Game.width - 5) {
+		if (x < Game.screenWidth - 5) {
 			return true;
 		} else {
 			return false;

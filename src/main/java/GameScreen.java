@@ -67,8 +67,8 @@ public final class GameScreen extends GameCanvas {
         if (stage == 0) {
             stage = 3;
 
-            if (Game.scene != null) {
-                Game.scene.pause();
+            if (Game.sound != null) {
+                Game.sound.pause();
             }
         }
     }
@@ -122,7 +122,7 @@ public final class GameScreen extends GameCanvas {
                 gameState = new MainMenuScreen();
                 break;
             case 2:
-                gameState = new PlayScreen();
+                gameState = new GameScreen2();
                 break;
             }
             gameState.load();
@@ -143,7 +143,7 @@ public final class GameScreen extends GameCanvas {
             }
             break;
         case 4:
-            Game.scene = new GameScene();
+            Game.sound = new GameScene();
 
             GameState.font = new BitmapFont(GameState.mainGraphics, "7s_Font", 1);
 
@@ -176,7 +176,7 @@ public final class GameScreen extends GameCanvas {
                     GameState.resetTimer();
 
                     if (GameScene.state > 0) {
-                        Game.scene.resume();
+                        Game.sound.resume();
                     }
                 }
             }
@@ -211,9 +211,9 @@ public final class GameScreen extends GameCanvas {
             newKeys |= 0x10;
             break;
         case -1://Up
-            // While PlayScreen.phase is 0 in mode 2, Up and Left both report bit 8, the same as
+            // While GameScreen2.gameState is 0 in mode 2, Up and Left both report bit 8, the same as
             // Right.
-            if(PlayScreen.phase == 0 && mode == 2) {
+            if(GameScreen2.gameState == 0 && mode == 2) {
                 keyState |= 8;
                 newKeys |= 8;
             } else {
@@ -236,7 +236,7 @@ public final class GameScreen extends GameCanvas {
             newKeys |= 8;
             break;
         case -3: //left
-            if(PlayScreen.phase == 0 && mode == 2) {
+            if(GameScreen2.gameState == 0 && mode == 2) {
                 keyState |= 8;
                 newKeys |= 8;
             } else {
@@ -286,7 +286,7 @@ public final class GameScreen extends GameCanvas {
     public final void keyReleased(int keyCode) {
         if(stage == 3 && keyCode != 0){
             if (GameScene.state > 0) {
-                Game.scene.resume();
+                Game.sound.resume();
             }
             stage = 0;
             GameState.lastTime = System.currentTimeMillis();
@@ -308,7 +308,7 @@ public final class GameScreen extends GameCanvas {
             keyState ^= 0x10;
             break;
         case -1://Up
-            if(PlayScreen.phase == 0 && mode == 2) {
+            if(GameScreen2.gameState == 0 && mode == 2) {
                 keyState ^= 8;
             } else {
                 keyState ^= 1;
@@ -326,7 +326,7 @@ public final class GameScreen extends GameCanvas {
             keyState ^= 8;
             break;
         case -3: //left
-            if(PlayScreen.phase == 0 && mode == 2) {
+            if(GameScreen2.gameState == 0 && mode == 2) {
                 keyState ^= 8;
             } else {
                 keyState ^= 4;
@@ -361,9 +361,9 @@ public final class GameScreen extends GameCanvas {
 
     public final void pointerPressed(int x, int y) {
         // the screen is drawn rotated, so map the touch into game coordinates
-        Game.touchX = y;
-        // With screenHeight 240, a touch at canvas x 10 gives touchY 230, the bottom edge.
-        Game.touchY = Game.screenHeight-x;
+        Game.pointerX = y;
+        // With screenHeight 240, a touch at canvas x 10 gives pointerY 230, the bottom edge.
+        Game.pointerY = Game.screenHeight-x;
 
         // Allows one swipe key per touch; pointerDragged clears it after sending.
         Game.swipeReady = true;
@@ -373,9 +373,9 @@ public final class GameScreen extends GameCanvas {
         }
 
         // The two 45 by 45 bottom corners act as the left and right soft keys.
-        if (Game.touchX >= 0 && Game.touchX <= 45 && Game.touchY >= Game.screenHeight-45 && Game.touchY <= Game.screenHeight) {
+        if (Game.pointerX >= 0 && Game.pointerX <= 45 && Game.pointerY >= Game.screenHeight-45 && Game.pointerY <= Game.screenHeight) {
             keyPressed(-6);
-        } else if (Game.touchX >= Game.screenWidth-45 && Game.touchX <= Game.screenWidth && Game.touchY >= Game.screenHeight-45 && Game.touchY <= Game.screenHeight) {
+        } else if (Game.pointerX >= Game.screenWidth-45 && Game.pointerX <= Game.screenWidth && Game.pointerY >= Game.screenHeight-45 && Game.pointerY <= Game.screenHeight) {
             keyPressed(-7);
         }
 
@@ -386,9 +386,9 @@ public final class GameScreen extends GameCanvas {
         Game.dragY = Game.screenHeight-x;
 
         // Both coordinates must change before a swipe is measured.
-        if(Game.touchX != Game.dragX && Game.touchY != Game.dragY) {
-            double x_ = (double)(Game.touchX-Game.dragX);
-            double y_ = (double)(Game.touchY-Game.dragY);
+        if(Game.pointerX != Game.dragX && Game.pointerY != Game.dragY) {
+            double x_ = (double)(Game.pointerX-Game.dragX);
+            double y_ = (double)(Game.pointerY-Game.dragY);
 
             double angle = 0f;
 
@@ -443,17 +443,17 @@ public final class GameScreen extends GameCanvas {
 
         // The drag origin is reset to the touch point, so every angle is measured from where the
         // touch began.
-        Game.dragX = Game.touchX;
-        Game.dragY = Game.touchY;
+        Game.dragX = Game.pointerX;
+        Game.dragY = Game.pointerY;
     }
 
     public final void pointerReleased(int x, int y) {
         if (stage == 3) {
             if (GameScene.state > 0) {
-                Game.scene.resume();
+                Game.sound.resume();
             }
-            Game.touchX = -1;
-            Game.touchY = -1;
+            Game.pointerX = -1;
+            Game.pointerY = -1;
 
             Game.dragX = -1;
             Game.dragY = -1;
@@ -463,9 +463,9 @@ public final class GameScreen extends GameCanvas {
             return;
         }
 
-        if (Game.touchX >= 0 && Game.touchX <= 45 && Game.touchY >= Game.screenHeight-45 && Game.touchY <= Game.screenHeight) {
+        if (Game.pointerX >= 0 && Game.pointerX <= 45 && Game.pointerY >= Game.screenHeight-45 && Game.pointerY <= Game.screenHeight) {
             keyReleased(-6);
-        } else if (Game.touchX >= Game.screenWidth-45 && Game.touchX <= Game.screenWidth && Game.touchY >= Game.screenHeight-45 && Game.touchY <= Game.screenHeight) {
+        } else if (Game.pointerX >= Game.screenWidth-45 && Game.pointerX <= Game.screenWidth && Game.pointerY >= Game.screenHeight-45 && Game.pointerY <= Game.screenHeight) {
             keyReleased(-7);
         }
 
@@ -484,8 +484,8 @@ public final class GameScreen extends GameCanvas {
         }
 
         // -1 marks no active touch.
-        Game.touchX = -1;
-        Game.touchY = -1;
+        Game.pointerX = -1;
+        Game.pointerY = -1;
 
         Game.dragX = -1;
         Game.dragY = -1;
@@ -507,10 +507,10 @@ public final class GameScreen extends GameCanvas {
         loadingScreen = null;
 
         Game.sharedResources = null;
-        if (Game.scene != null) {
-            Game.scene.release();
+        if (Game.sound != null) {
+            Game.sound.release();
         }
-        Game.scene = null;
+        Game.sound = null;
         Game.sharedState = null;
     }
 }

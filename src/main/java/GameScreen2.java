@@ -568,7 +568,7 @@ public final class GameScreen2 extends GameState{
                             if((GameScreen.lastKeys & 0x20) != 0) {
                                 menuCursor = 0;
                             } else if((GameScreen.lastKeys & 0x10) != 0 || (GameScreen.lastKeys & 0x40) != 0) {
-                                Game.controller.setScreen(1);
+                                Game.screen.setMode(1);
                             }
                             break;
                     }
@@ -641,7 +641,7 @@ public final class GameScreen2 extends GameState{
                             if((GameScreen.lastKeys & 0x20) != 0) {
                                 menuCursor = 0;
                             } else if((GameScreen.lastKeys & 0x10) != 0 || (GameScreen.lastKeys & 0x40) != 0) {
-                                Game.controller.setScreen(1);
+                                Game.screen.setMode(1);
                             }
                             break;
                     }
@@ -674,7 +674,7 @@ public final class GameScreen2 extends GameState{
             // Finished level: confirm leaves to screen 1.
             case 4:
                 if((GameScreen.lastKeys & 0x10) != 0 || (GameScreen.lastKeys & 0x40) != 0) {
-                    Game.controller.setScreen(1);
+                    Game.screen.setMode(1);
                 }
                 return;
             default:

@@ -39,7 +39,7 @@ public final class IntroScreen extends GameState {
 			// in the same frame.
 			if ((GameScreen.lastKeys & 0x10) != 0
 					|| (GameScreen.lastKeys & 0x40) != 0) {
-				GameScene.nextScene = 50;
+				GameScene.volume = 50;
 			} else if ((GameScreen.lastKeys & 0x20) != 0) {
 				timer = 0;
 			}
@@ -49,8 +49,8 @@ public final class IntroScreen extends GameState {
 		case 3:
 			// Any key, or a pointer within 1..width and 1..height, leaves the intro through
 			// setMode(1).
-			if ((Game.pointerX > 0 && Game.pointerX <= Game.width
-					&& Game.pointerY > 0 && Game.pointerY <= Game.height)
+			if ((Game.pointerX > 0 && Game.pointerX <= Game.screenWidth
+					&& Game.pointerY > 0 && Game.pointerY <= Game.screenHeight)
 					|| GameScreen.lastKeys != 0) {
 				timer = 0;
 				Game.screen.setMode(1);
@@ -61,22 +61,22 @@ public final class IntroScreen extends GameState {
 	public final void draw() {
 		// Clear the Screen
 		bufferGraphics.setColor(0x000000);
-		bufferGraphics.fillRect(0, 0, Game.width, Game.height);
+		bufferGraphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
 		switch (state) {
 		case 0: // Sound option menu
 
 			// The text sits below the sound image, which ends at the screen's vertical center.
-			font.drawLineRaw(53, (Game.width >> 1)
+			font.drawLineRaw(53, (Game.screenWidth >> 1)
 					- (font.measureLine(53) >> 1),
-					(Game.height >> 1) + (soundImage.getHeight() >> 1));
+					(Game.screenHeight >> 1) + (soundImage.getHeight() >> 1));
 
 			if ((GameScreen.lastKeys & 0x10) != 0
 					|| (GameScreen.lastKeys & 0x40) != 0) {
 				// Highlight the chosen soft key
-				bufferGraphics.drawImage(glowImage, Game.width
+				bufferGraphics.drawImage(glowImage, Game.screenWidth
 						- (glowImage.getWidth() - (yesImage.getHeight() - 12)),
-						Game.height - 1
+						Game.screenHeight - 1
 								- (glowImage.getHeight() - (yesImage
 										.getHeight() - 10)), 0);
 
@@ -90,7 +90,7 @@ public final class IntroScreen extends GameState {
 				// Highlight the chosen soft key
 				bufferGraphics.drawImage(glowImage,
 						-(yesImage.getHeight() - 10),
-						Game.height - 1
+						Game.screenHeight - 1
 								- (glowImage.getHeight() - (yesImage
 										.getHeight() - 10)), 0);
 
@@ -99,25 +99,25 @@ public final class IntroScreen extends GameState {
 			}
 
 			// Draw the left soft key option
-			bufferGraphics.drawImage(noImage, 2, Game.height
+			bufferGraphics.drawImage(noImage, 2, Game.screenHeight
 					- (noImage.getHeight() + 2), 0);
 
 			// Draw the right soft key option
-			bufferGraphics.drawImage(yesImage, Game.width
+			bufferGraphics.drawImage(yesImage, Game.screenWidth
 					- yesImage.getWidth(),
-					Game.height - (yesImage.getHeight() + 2), 0);
+					Game.screenHeight - (yesImage.getHeight() + 2), 0);
 
 			// draw the sound option images
-			bufferGraphics.drawImage(soundImage, (Game.width >> 1)
-					- (soundImage.getWidth() >> 1), (Game.height >> 1)
+			bufferGraphics.drawImage(soundImage, (Game.screenWidth >> 1)
+					- (soundImage.getWidth() >> 1), (Game.screenHeight >> 1)
 					- soundImage.getHeight(), 0);
 
 			break;
 
 		case 1:
 			bufferGraphics.drawImage(mobiImage,
-					(Game.width >> 1) - (mobiImage.getWidth() >> 1),
-					(Game.height >> 1) - (mobiImage.getHeight() >> 1),
+					(Game.screenWidth >> 1) - (mobiImage.getWidth() >> 1),
+					(Game.screenHeight >> 1) - (mobiImage.getHeight() >> 1),
 					0);
 			// The timer is reset on each change so every splash gets its full 1200.
 			if (timer > 1200) {
@@ -128,8 +128,8 @@ public final class IntroScreen extends GameState {
 
 		case 2:
 			bufferGraphics.drawImage(logoImage,
-					(Game.width >> 1) - (logoImage.getWidth() >> 1),
-					(Game.height >> 1) - (logoImage.getHeight() >> 1),
+					(Game.screenWidth >> 1) - (logoImage.getWidth() >> 1),
+					(Game.screenHeight >> 1) - (logoImage.getHeight() >> 1),
 					0);
 
 			if (timer > 1200) {
@@ -140,8 +140,8 @@ public final class IntroScreen extends GameState {
 
 		case 3:
 			bufferGraphics.drawImage(posterImage,
-					(Game.width >> 1) - (posterImage.getWidth() >> 1),
-					(Game.height >> 1) - (posterImage.getHeight() >> 1),
+					(Game.screenWidth >> 1) - (posterImage.getWidth() >> 1),
+					(Game.screenHeight >> 1) - (posterImage.getHeight() >> 1),
 					0);
 			// Advanced in draw, not update. Text shows below 600 and is hidden until 1000, so it
 			// blinks with a period of 1000.
@@ -149,23 +149,23 @@ public final class IntroScreen extends GameState {
 			if (posterTimer < 600) {
 				bufferGraphics.setColor(16766720);
 				// The box starts 2 pixels left of the centered text.
-				bufferGraphics.fillRoundRect((Game.width >> 1)
+				bufferGraphics.fillRoundRect((Game.screenWidth >> 1)
 						- (font.measureLine(11) >> 1)
-						- 2, Game.height >> 1,
+						- 2, Game.screenHeight >> 1,
 						font.measureLine(11) + 2,
 						BitmapFont.lineHeight + 3, 15, 15);
 
 				bufferGraphics.setColor(0);
-				bufferGraphics.drawRoundRect((Game.width >> 1)
+				bufferGraphics.drawRoundRect((Game.screenWidth >> 1)
 						- (font.measureLine(11) >> 1)
-						- 2, Game.height >> 1,
+						- 2, Game.screenHeight >> 1,
 						font.measureLine(11) + 3,
 						BitmapFont.lineHeight + 4, 15, 15);
 
 				font.drawLineRaw(11,
-						(Game.width >> 1)
+						(Game.screenWidth >> 1)
 								- (font.measureLine(11) >> 1),
-						Game.height >> 1);
+						Game.screenHeight >> 1);
 			} else if (posterTimer >= 1000) {
 				posterTimer = 0;
 			}

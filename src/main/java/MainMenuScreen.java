@@ -141,12 +141,12 @@ public final class MainMenuScreen extends GameState
 			if ((GameScreen.lastKeys & 0x4) != 0x0) {
 				// Volume moves in steps of 25 and is held between 0 and 100, as long as it starts
 				// at a multiple of 25.
-				if (GameScene.progress > 0) {
-					GameScene.progress -= 25;
+				if (GameScene.volume > 0) {
+					GameScene.volume -= 25;
 					Game.sound.applyVolume();
 				}
 				// Reaching 0 stops playback rather than playing silently.
-				if (GameScene.progress <= 0) {
+				if (GameScene.volume <= 0) {
 					Game.sound.stop();
 					break;
 				}
@@ -156,11 +156,11 @@ public final class MainMenuScreen extends GameState
 				if ((GameScreen.lastKeys & 0x8) == 0x0) {
 					break;
 				}
-				if (GameScene.progress < 100) {
-					GameScene.progress += 25;
+				if (GameScene.volume < 100) {
+					GameScene.volume += 25;
 					Game.sound.applyVolume();
 				}
-				if (GameScene.progress <= 0) {
+				if (GameScene.volume <= 0) {
 					Game.sound.stop();
 					break;
 				}
@@ -290,22 +290,22 @@ public final class MainMenuScreen extends GameState
 				// and odd rows use play mode 1.
 				switch (this.selectedIndex) {
 				case 0: {
-					Game.selectedSet = 0;
+					Game.level = 0;
 					GameScreen2.playMode = 0;
 					break;
 				}
 				case 1: {
-					Game.selectedSet = 0;
+					Game.level = 0;
 					GameScreen2.playMode = 1;
 					break;
 				}
 				case 2: {
-					Game.selectedSet = 1;
+					Game.level = 1;
 					GameScreen2.playMode = 0;
 					break;
 				}
 				case 3: {
-					Game.selectedSet = 1;
+					Game.level = 1;
 					GameScreen2.playMode = 1;
 					break;
 				}
@@ -354,22 +354,22 @@ public final class MainMenuScreen extends GameState
 				// Same pairing as state 6, using sets 2 and 3.
 				switch (this.selectedIndex) {
 				case 0: {
-					Game.selectedSet = 2;
+					Game.level = 2;
 					GameScreen2.playMode = 0;
 					break;
 				}
 				case 1: {
-					Game.selectedSet = 2;
+					Game.level = 2;
 					GameScreen2.playMode = 1;
 					break;
 				}
 				case 2: {
-					Game.selectedSet = 3;
+					Game.level = 3;
 					GameScreen2.playMode = 0;
 					break;
 				}
 				case 3: {
-					Game.selectedSet = 3;
+					Game.level = 3;
 					GameScreen2.playMode = 1;
 					break;
 				}
@@ -422,7 +422,7 @@ public final class MainMenuScreen extends GameState
 			// so 100 fills it.
 			GameState.bufferGraphics.drawRoundRect((Game.screenWidth >> 1) - 50, Game.screenHeight >> 1, 101, 15, 10, 10);
 			GameState.bufferGraphics.setColor(16711879);
-			GameState.bufferGraphics.fillRoundRect((Game.screenWidth >> 1) - 49, (Game.screenHeight >> 1) + 1, GameScene.progress, 14, 10, 10);
+			GameState.bufferGraphics.fillRoundRect((Game.screenWidth >> 1) - 49, (Game.screenHeight >> 1) + 1, GameScene.volume, 14, 10, 10);
 			if ((GameScreen.lastKeys & 0x20) != 0x0) {
 				GameState.bufferGraphics.drawImage(this.okGlowImage, -(this.yesImage.getHeight() - 10), Game.screenHeight - 1 - (this.okGlowImage.getHeight() - (this.yesImage.getHeight() - 10)), 0);
 			}
