@@ -131,8 +131,8 @@ public final class GameScreen extends GameCanvas {
             // Returns without flushGraphics, so nothing new is shown for this frame.
             return;
         case 3:
-            GameState.mainGraphics.setColor(0);
-            GameState.mainGraphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+            GameState.bufferGraphics.setColor(0);
+            GameState.bufferGraphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
             // Message 11 that is wider than the screen is drawn with drawLine from x 5; otherwise
             // it is centred, e.g. width 320 and text 100 gives x 110.
@@ -141,6 +141,7 @@ public final class GameScreen extends GameCanvas {
             } else {
                 GameState.font.drawLineRaw(11, (Game.screenWidth >> 1) - (GameState.font.measureLine(11) >> 1), (Game.screenHeight >> 1));
             }
+            GameState.mainGraphics.drawRegion(backBuffer, 0, 0, getHeight(), getWidth(), Sprite.TRANS_ROT90, 0, 0, 0);
             break;
         case 4:
             Game.sound = new GameScene();

@@ -23,7 +23,8 @@ public final class MainMIDlet extends MIDlet implements Runnable {
     }
 
     /**
-     * About 30 frames a second; each frame works out its own frameDelta.
+     * About 30 frames a second; each frame works out its own frameDelta. Once destroyApp stops the
+     * loop, the screen is destroyed here, after the last frame has ended.
      */
     public void run() {
         while (running) {
@@ -33,6 +34,7 @@ public final class MainMIDlet extends MIDlet implements Runnable {
             } catch (InterruptedException ex) {
             }
         }
+        screen.destroy();
     }
 
     protected void pauseApp() {
@@ -40,8 +42,8 @@ public final class MainMIDlet extends MIDlet implements Runnable {
     }
 
     /**
-     * The frame thread ends before the screen is destroyed, unless the frame thread itself is the
-     * caller (exitGame from a menu).
+     * Stops the frame thread and waits for it to destroy the screen, unless the frame thread itself
+     * is the caller (exitGame from a menu): then the screen goes when that frame ends.
      */
     protected void destroyApp(boolean unconditional) {
         running = false;
@@ -52,9 +54,6 @@ public final class MainMIDlet extends MIDlet implements Runnable {
             }
         }
         thread = null;
-        if (screen != null) {
-            screen.destroy();
-        }
     }
 
     public void exitGame() {
