@@ -82,6 +82,24 @@ final class Emu {
         return (MainMenuScreen) state();
     }
 
+    /** From the sound prompt (sound on) straight to a level in play mode 0 (free) or 1 (hint), as the mode lists start it. */
+    static GameScreen2 puzzle(int level, int playMode) throws Exception {
+        fresh();
+        key(-7);
+        Game.level = level;
+        GameScreen2.playMode = playMode;
+        screen.setMode(2);
+        until(new Check() { boolean ok() throws Exception { return stage() == 0; } });
+        return (GameScreen2) state();
+    }
+
+    /** Frames until the pour under way, if any, has ended. */
+    static void pour() throws Exception {
+        do {
+            screen.runFrame();
+        } while (((Boolean) get(state(), "animatingMove")).booleanValue());
+    }
+
     static int stage() throws Exception {
         return ((Integer) get(screen, "stage")).intValue();
     }
