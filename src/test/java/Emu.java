@@ -24,25 +24,35 @@ final class Emu {
         return midlet;
     }
 
+    /** The booted MIDlet's own GameScreen, its frame thread running, once the intro runs. */
+    static MainMIDlet live() throws Exception {
+        boot();
+        screen = Game.screen;
+        for (int i = 0; i < 300 && stage() != 0; i++) {
+            Thread.sleep(10);
+        }
+        return midlet;
+    }
+
     /** A new GameScreen of the booted MIDlet, whose frames the test steps: the intro's sound prompt. */
     static GameScreen fresh() throws Exception {
         boot().destroyApp(true);
         screen = new GameScreen(midlet);
         Game.screen = screen;
-        until(new Check() { boolean ok() throws Exception { return stage() == 0; } });
+        loaded();
         return screen;
     }
 
-    /** Up to 500 frames, 20 ms apart, until the check holds. */
-    static void until(Check check) throws Exception {
+    /** Frames, 20 ms apart, until the stage machine runs the new state (stage 0), as the loading screen's reveal allows. */
+    static void loaded() throws Exception {
         for (int i = 0; i < 500; i++) {
-            if (check.ok()) {
+            if (stage() == 0) {
                 return;
             }
             screen.runFrame();
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out in stage " + stage() + ", reveal " + LoadingScreen.wineReveal + ", " + state());
+        throw new AssertionError("timed out in stage " + stage() + ", reveal " + LoadingScreen.wineReveal);
     }
 
     static void frames(int n) {
@@ -77,7 +87,7 @@ final class Emu {
         after(1300);
         after(1300);
         key(GameScreen.KEY_NUM0);
-        until(new Check() { boolean ok() throws Exception { return stage() == 0; } });
+        loaded();
         frames(1);
         return (MainMenuScreen) state();
     }
@@ -89,7 +99,7 @@ final class Emu {
         Game.level = level;
         GameScreen2.playMode = playMode;
         screen.setMode(2);
-        until(new Check() { boolean ok() throws Exception { return stage() == 0; } });
+        loaded();
         return (GameScreen2) state();
     }
 
@@ -122,9 +132,5 @@ final class Emu {
     static int num(Object o, String name) throws Exception {
         Object v = get(o, name);
         return v instanceof Float ? ((Float) v).intValue() : ((Integer) v).intValue();
-    }
-
-    abstract static class Check {
-        abstract boolean ok() throws Exception;
     }
 }

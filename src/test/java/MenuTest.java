@@ -145,7 +145,7 @@ public class MenuTest {
         Emu.key(-5);
         assertEquals(3, Game.level);
         assertEquals(1, GameScreen2.playMode);
-        Emu.until(new Emu.Check() { boolean ok() throws Exception { return Emu.stage() == 0; } });
+        Emu.loaded();
         assertTrue(Emu.state() instanceof GameScreen2);
     }
 

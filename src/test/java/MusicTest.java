@@ -32,7 +32,7 @@ public class MusicTest {
         assertEquals(6, Emu.stage());
         assertEquals(1, GameScene.state);
         assertEquals(Player.PREFETCHED, player());
-        Emu.until(new Emu.Check() { boolean ok() throws Exception { return Emu.stage() == 0; } });
+        Emu.loaded();
         assertEquals(2, GameScene.state);
         assertEquals(Player.STARTED, player());
     }

@@ -1,11 +1,9 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 
 public class PauseTest {
-    /** Pixels of line 11's row, y 120 to 137 of the back buffer, in the font's colour. */
+    /** Pixels in the font's colour on row 126 of the back buffer, which crosses line 11. */
     private static int textPixels() {
         int[] row = new int[320];
         GameScreen.backBuffer.getRGB(row, 0, 320, 0, 126, 320, 1);
@@ -21,11 +19,7 @@ public class PauseTest {
     /** Job 14: pauseApp shows line 11 centred on black and a key release resumes; hideNotify pauses the music, a tap resumes it. */
     @Test
     public void systemPauseShowsMessageAndResumes() throws Exception {
-        final MainMIDlet midlet = Emu.boot();
-        Emu.screen = Game.screen;
-        for (int i = 0; i < 300 && Emu.stage() != 0; i++) {
-            Thread.sleep(10);
-        }
+        MainMIDlet midlet = Emu.live();
         midlet.pauseApp();
         assertEquals(3, Emu.stage());
         Thread.sleep(200);

@@ -34,7 +34,7 @@ public class PuzzleTest {
         assertEquals(7, Emu.num(p, "moveCount"));
         assertEquals(4, GameScreen2.gameState);
         Emu.key(-5);
-        Emu.until(new Emu.Check() { boolean ok() throws Exception { return Emu.stage() == 0; } });
+        Emu.loaded();
         assertTrue(Emu.state() instanceof MainMenuScreen);
     }
 

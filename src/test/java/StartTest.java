@@ -6,12 +6,8 @@ public class StartTest {
     /** Job 1: the emulator starts MainMIDlet; stages 5, 4, 2, 6 make the shared objects and the intro runs frame after frame. */
     @Test
     public void emulatorStartsTheIntro() throws Exception {
-        MainMIDlet midlet = Emu.boot();
-        Emu.screen = Game.screen;
+        MainMIDlet midlet = Emu.live();
         assertSame(midlet, GameScreen.midlet);
-        for (int i = 0; i < 300 && Emu.stage() != 0; i++) {
-            Thread.sleep(10);
-        }
         assertEquals(0, Emu.stage());
         assertNotNull(Game.sound);
         assertNotNull(GameState.font);
