@@ -42,7 +42,7 @@ public final class GameScene {
     public final void load(int track) {
         reset();
         try {
-            InputStream is = getClass().getResourceAsStream("/track" + track + ".mid");
+            InputStream is = getClass().getResourceAsStream(new StringBuffer("/track").append(track).append(".mid").toString());
             player = Manager.createPlayer(is, "audio/midi");
             player.realize();
             player.prefetch();

@@ -418,7 +418,7 @@ public final class MainMenuScreen extends GameState
 		case 2: {
 			GameState.font.drawLineRaw(0, (Game.screenWidth >> 1) - (GameState.font.measureLine(0) >> 1), (Game.screenHeight >> 2) + 2 * BitmapFont.lineHeight);
 			GameState.bufferGraphics.setColor(15007584);
-			// The outline is 101 px wide. The fill starts 1 px inside and is progress pixels wide,
+			// The outline is 101 px wide. The fill starts 1 px inside and is volume pixels wide,
 			// so 100 fills it.
 			GameState.bufferGraphics.drawRoundRect((Game.screenWidth >> 1) - 50, Game.screenHeight >> 1, 101, 15, 10, 10);
 			GameState.bufferGraphics.setColor(16711879);
