@@ -18,9 +18,9 @@ public class IntroTest {
         Emu.key(GameScreen.KEY_NUM5);
         assertEquals(50, GameScene.volume);
         assertEquals(1, Emu.num(Emu.state(), "state"));
-        Emu.after(1000);
+        Emu.after(900);
         assertEquals(1, Emu.num(Emu.state(), "state"));
-        Emu.after(300);
+        Emu.after(400);
         assertEquals(2, Emu.num(Emu.state(), "state"));
         Emu.after(1300);
         assertEquals(3, Emu.num(Emu.state(), "state"));

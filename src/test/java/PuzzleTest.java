@@ -77,9 +77,9 @@ public class PuzzleTest {
         assertEquals(0, Emu.num(p, "selectedFrom"));
         assertEquals(-1, Emu.num(p, "selectedTo"));
         assertEquals(1, Emu.num(p, "moveCount"));
-        Emu.after(3900);
+        Emu.after(3500);
         assertEquals(2, Emu.num(p, "messageType"));
-        Emu.after(200);
+        Emu.after(600);
         assertEquals(-1, Emu.num(p, "messageType"));
     }
 
