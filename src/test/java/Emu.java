@@ -110,6 +110,16 @@ final class Emu {
         } while (((Boolean) get(state(), "animatingMove")).booleanValue());
     }
 
+    /** Presses Up until the help offset in the named field stops moving (at most 30 times); returns where it stopped. */
+    static int scrollToEnd(Object o, String offset) throws Exception {
+        int last = -1;
+        for (int i = 0; i < 30 && num(o, offset) != last; i++) {
+            last = num(o, offset);
+            key(-1);
+        }
+        return last;
+    }
+
     static int stage() throws Exception {
         return ((Integer) get(screen, "stage")).intValue();
     }

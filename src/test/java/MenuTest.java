@@ -79,11 +79,7 @@ public class MenuTest {
         assertEquals(3, menu());
         MainMenuScreen m = (MainMenuScreen) Emu.state();
         assertFalse(((Boolean) Emu.get(m, "sliderDragging")).booleanValue());
-        int last = -1;
-        for (int i = 0; i < 30 && Emu.num(m, "sliderValue") != last; i++) {
-            last = Emu.num(m, "sliderValue");
-            Emu.key(-1);
-        }
+        int last = Emu.scrollToEnd(m, "sliderValue");
         assertTrue(last > 0);
         assertEquals(last, Emu.num(m, "sliderValue"));
         assertTrue(((Boolean) Emu.get(m, "sliderDragging")).booleanValue());

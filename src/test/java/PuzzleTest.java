@@ -179,11 +179,7 @@ public class PuzzleTest {
         GameScreen2 p = Emu.puzzle(0, 0);
         Emu.key(-6);
         assertEquals(3, GameScreen2.gameState);
-        int last = -1;
-        for (int i = 0; i < 30 && Emu.num(p, "scrollOffset") != last; i++) {
-            last = Emu.num(p, "scrollOffset");
-            Emu.key(-1);
-        }
+        int last = Emu.scrollToEnd(p, "scrollOffset");
         assertTrue(last > 0);
         assertTrue(((Boolean) Emu.get(p, "scrolling")).booleanValue());
         Emu.key(-2);
