@@ -361,14 +361,13 @@ public final class GameScreen2 extends GameState{
                     }
                 }
                 else {
-                    // Hint step. && binds tighter than ||, so a fire press (0x10) alone triggers
-                    // it. A tap must also be above the yes button, in hint mode, with no banner
-                    // up. Each step loads the next 1-based pair as 0-based indexes; level 0's
-                    // first pair 1,2 gives source 0 and target 1. After the last pair, a request
-                    // only sets showMessage.
-                    if((GameScreen.lastKeys & 0x10) != 0 ||
+                    // Hint step. A fire press (0x10), or a tap above the yes button, triggers it
+                    // in hint mode while no step is showing. Each step loads the next 1-based pair
+                    // as 0-based indexes; level 0's first pair 1,2 gives source 0 and target 1.
+                    // After the last pair, a request only sets showMessage.
+                    if(((GameScreen.lastKeys & 0x10) != 0 ||
                             (Game.pointerX >= 0 && Game.pointerX <= Game.screenWidth &&
-                                    Game.pointerY >= 0 && Game.pointerY <= Game.screenHeight - yesImage.getHeight()) && playMode != 0 && !showMessage) {
+                                    Game.pointerY >= 0 && Game.pointerY <= Game.screenHeight - yesImage.getHeight())) && playMode != 0 && !showMessage) {
                         showMessage = true;
                         if(hintCount < solutionMoves.length/2) {
                             selectedFrom = solutionMoves[2*hintCount] - 1;

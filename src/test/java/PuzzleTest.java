@@ -102,6 +102,24 @@ public class PuzzleTest {
         }
     }
 
+    /** Fire during a pour neither starts the next hint pair nor cuts the pour short; in free play it leaves the pour running. */
+    @Test
+    public void fireDuringAPourKeepsThePour() throws Exception {
+        GameScreen2 p = Emu.puzzle(0, 1);
+        Emu.key(-5);
+        Emu.key(-5);
+        assertEquals(1, Emu.num(p, "hintCount"));
+        Emu.pour();
+        assertArrayEquals(new int[] {15, 25, 0}, counts(p));
+        assertEquals(1, Emu.num(p, "moveCount"));
+
+        p = Emu.puzzle(0, 0);
+        Emu.key(GameScreen.KEY_NUM1);
+        Emu.key(GameScreen.KEY_NUM2);
+        Emu.key(-5);
+        assertArrayEquals(new int[] {38, 2, 0}, counts(p));
+    }
+
     /** Job 12: free play's pause list: Restart (after its confirm) rebuilds the level, Volume moves by 25 and stops at 0, Main menu (after its confirm) leaves; taps pick rows. */
     @Test
     public void freePlayPauseMenu() throws Exception {
