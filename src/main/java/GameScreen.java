@@ -433,7 +433,7 @@ public final class GameScreen extends GameCanvas {
                     keyPressed(-3);
                 } else if (swipeAngle < -40f && swipeAngle > -140f) {//-90
                     keyPressed(-4);
-                } else if ((swipeAngle > 140f && swipeAngle <= 180f) || (swipeAngle < -140f && swipeAngle > -179f)) {//+-180
+                } else if ((swipeAngle > 140f && swipeAngle <= 180f) || (swipeAngle < -140f && swipeAngle >= -180f)) {//+-180
                     keyPressed(-2);
                 } else {
                     keyPressed(-1);
@@ -477,7 +477,7 @@ public final class GameScreen extends GameCanvas {
                 keyReleased(-3);
             } else if (swipeAngle < -40f && swipeAngle > -140f) {//-90
                 keyReleased(-4);
-            } else if ((swipeAngle > 140f && swipeAngle <= 180f) || (swipeAngle < -140f && swipeAngle > -179f)) {//+-180
+            } else if ((swipeAngle > 140f && swipeAngle <= 180f) || (swipeAngle < -140f && swipeAngle >= -180f)) {//+-180
                 keyReleased(-2);
             } else {
                 keyReleased(-1);

@@ -449,6 +449,7 @@ public final class GameScreen2 extends GameState{
                 // stepSize, that means an empty glass.
                 if(selectedFrom != -1 && currentCounts[selectedFrom] <= 1 && holdingPiece) {
                     messageType = 1;
+                    messageTimer = 0;
                     holdingPiece = false;
                     selectedFrom = -1;
                     selectedTo = -1;
@@ -527,6 +528,7 @@ public final class GameScreen2 extends GameState{
                                 selectedFrom = -1;
                                 selectedTo = -1;
                                 holdingPiece = false;
+                                animatingMove = false;
                                 hintCount = 0;
                                 moveCount = 0;
                                 GameScreen2.gameState = 0;

@@ -120,13 +120,12 @@ public class PuzzleTest {
         assertArrayEquals(new int[] {38, 2, 0}, counts(p));
     }
 
-    /** Job 12: free play's pause list: Restart (after its confirm) rebuilds the level, Volume moves by 25 and stops at 0, Main menu (after its confirm) leaves; taps pick rows. */
+    /** Job 12: free play's pause list: Restart (after its confirm, here in mid-pour) rebuilds the level and glasses can be picked again, Volume moves by 25 and stops at 0, Main menu (after its confirm) leaves; taps pick rows. */
     @Test
     public void freePlayPauseMenu() throws Exception {
         GameScreen2 p = Emu.puzzle(0, 0);
         Emu.key(GameScreen.KEY_NUM1);
         Emu.key(GameScreen.KEY_NUM2);
-        Emu.pour();
         Emu.key(-7);
         assertEquals(1, GameScreen2.gameState);
         assertEquals(3, Emu.num(p, "maxMenuIndex"));
@@ -141,6 +140,9 @@ public class PuzzleTest {
         assertEquals(0, GameScreen2.gameState);
         assertArrayEquals(new int[] {40, 0, 0}, counts(p));
         assertEquals(0, Emu.num(p, "moveCount"));
+        Emu.key(GameScreen.KEY_NUM1);
+        Emu.key(GameScreen.KEY_NUM2);
+        assertArrayEquals(new int[] {39, 1, 0}, counts(p));
 
         Emu.key(-7);
         // rows start at y 48, 36 px apart: row 2 is Volume
