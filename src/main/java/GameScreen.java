@@ -122,7 +122,7 @@ public final class GameScreen extends GameCanvas {
                 gameState = new MainMenuScreen();
                 break;
             case 2:
-                gameState = new GameScreen2();
+                gameState = new PlayScreen();
                 break;
             }
             gameState.load();
@@ -212,9 +212,9 @@ public final class GameScreen extends GameCanvas {
             newKeys |= 0x10;
             break;
         case -1://Up
-            // While GameScreen2.gameState is 0 in mode 2, Up and Left both report bit 8, the same as
+            // While PlayScreen.gameState is 0 in mode 2, Up and Left both report bit 8, the same as
             // Right.
-            if(GameScreen2.gameState == 0 && mode == 2) {
+            if(PlayScreen.gameState == 0 && mode == 2) {
                 keyState |= 8;
                 newKeys |= 8;
             } else {
@@ -237,7 +237,7 @@ public final class GameScreen extends GameCanvas {
             newKeys |= 8;
             break;
         case -3: //left
-            if(GameScreen2.gameState == 0 && mode == 2) {
+            if(PlayScreen.gameState == 0 && mode == 2) {
                 keyState |= 8;
                 newKeys |= 8;
             } else {
@@ -309,7 +309,7 @@ public final class GameScreen extends GameCanvas {
             keyState ^= 0x10;
             break;
         case -1://Up
-            if(GameScreen2.gameState == 0 && mode == 2) {
+            if(PlayScreen.gameState == 0 && mode == 2) {
                 keyState ^= 8;
             } else {
                 keyState ^= 1;
@@ -327,7 +327,7 @@ public final class GameScreen extends GameCanvas {
             keyState ^= 8;
             break;
         case -3: //left
-            if(GameScreen2.gameState == 0 && mode == 2) {
+            if(PlayScreen.gameState == 0 && mode == 2) {
                 keyState ^= 8;
             } else {
                 keyState ^= 4;

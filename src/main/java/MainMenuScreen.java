@@ -291,22 +291,22 @@ public final class MainMenuScreen extends GameState
 				switch (this.selectedIndex) {
 				case 0: {
 					Game.level = 0;
-					GameScreen2.playMode = 0;
+					PlayScreen.playMode = 0;
 					break;
 				}
 				case 1: {
 					Game.level = 0;
-					GameScreen2.playMode = 1;
+					PlayScreen.playMode = 1;
 					break;
 				}
 				case 2: {
 					Game.level = 1;
-					GameScreen2.playMode = 0;
+					PlayScreen.playMode = 0;
 					break;
 				}
 				case 3: {
 					Game.level = 1;
-					GameScreen2.playMode = 1;
+					PlayScreen.playMode = 1;
 					break;
 				}
 				}
@@ -355,22 +355,22 @@ public final class MainMenuScreen extends GameState
 				switch (this.selectedIndex) {
 				case 0: {
 					Game.level = 2;
-					GameScreen2.playMode = 0;
+					PlayScreen.playMode = 0;
 					break;
 				}
 				case 1: {
 					Game.level = 2;
-					GameScreen2.playMode = 1;
+					PlayScreen.playMode = 1;
 					break;
 				}
 				case 2: {
 					Game.level = 3;
-					GameScreen2.playMode = 0;
+					PlayScreen.playMode = 0;
 					break;
 				}
 				case 3: {
 					Game.level = 3;
-					GameScreen2.playMode = 1;
+					PlayScreen.playMode = 1;
 					break;
 				}
 				}

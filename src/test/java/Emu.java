@@ -93,14 +93,14 @@ final class Emu {
     }
 
     /** From the sound prompt (sound on) straight to a level in play mode 0 (free) or 1 (hint), as the mode lists start it. */
-    static GameScreen2 puzzle(int level, int playMode) throws Exception {
+    static PlayScreen puzzle(int level, int playMode) throws Exception {
         fresh();
         key(-7);
         Game.level = level;
-        GameScreen2.playMode = playMode;
+        PlayScreen.playMode = playMode;
         screen.setMode(2);
         loaded();
-        return (GameScreen2) state();
+        return (PlayScreen) state();
     }
 
     /** Frames until the pour under way, if any, has ended. */

@@ -140,9 +140,9 @@ public class MenuTest {
         Emu.key(-1);
         Emu.key(-5);
         assertEquals(3, Game.level);
-        assertEquals(1, GameScreen2.playMode);
+        assertEquals(1, PlayScreen.playMode);
         Emu.loaded();
-        assertTrue(Emu.state() instanceof GameScreen2);
+        assertTrue(Emu.state() instanceof PlayScreen);
     }
 
     /** A tap on a mode list row picks it at once: the third row of the first list is level 1, free play. */
@@ -155,7 +155,7 @@ public class MenuTest {
         // rows start at y 70, 30 px apart
         Emu.tap(160, 135);
         assertEquals(1, Game.level);
-        assertEquals(0, GameScreen2.playMode);
+        assertEquals(0, PlayScreen.playMode);
         assertEquals(1, Emu.stage());
     }
 }

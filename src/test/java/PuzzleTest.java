@@ -5,14 +5,14 @@ import org.junit.Test;
 public class PuzzleTest {
     private static final int[] GLASS_KEYS = {GameScreen.KEY_NUM1, GameScreen.KEY_NUM2, GameScreen.KEY_NUM3, GameScreen.KEY_NUM4};
 
-    private static int[] counts(GameScreen2 p) throws Exception {
+    private static int[] counts(PlayScreen p) throws Exception {
         return (int[]) Emu.get(p, "currentCounts");
     }
 
     /** Job 10: keys 1-3 pick source then target, the wine pours a pixel a frame, each pour counts a move; the goal opens the finish overlay and confirm returns to the menu. */
     @Test
     public void freePlayPoursToTheGoalOnThreeGlasses() throws Exception {
-        GameScreen2 p = Emu.puzzle(0, 0);
+        PlayScreen p = Emu.puzzle(0, 0);
         assertArrayEquals(new int[] {40, 0, 0}, counts(p));
         Emu.key(GameScreen.KEY_NUM1);
         assertTrue(((Boolean) Emu.get(p, "holdingPiece")).booleanValue());
@@ -25,14 +25,14 @@ public class PuzzleTest {
         assertEquals(1, Emu.num(p, "moveCount"));
         int[] moves = {2, 3, 3, 1, 2, 3, 1, 2, 2, 3, 3, 1};
         for (int i = 0; i < moves.length; i += 2) {
-            assertEquals(0, GameScreen2.gameState);
+            assertEquals(0, PlayScreen.gameState);
             Emu.key(GLASS_KEYS[moves[i] - 1]);
             Emu.key(GLASS_KEYS[moves[i + 1] - 1]);
             Emu.pour();
         }
         assertArrayEquals(new int[] {20, 20, 0}, counts(p));
         assertEquals(7, Emu.num(p, "moveCount"));
-        assertEquals(4, GameScreen2.gameState);
+        assertEquals(4, PlayScreen.gameState);
         Emu.key(-5);
         Emu.loaded();
         assertTrue(Emu.state() instanceof MainMenuScreen);
@@ -41,7 +41,7 @@ public class PuzzleTest {
     /** Taps on the glasses of a four-glass level pick source and target; a tap beside them picks nothing. */
     @Test
     public void tapsPickGlassesOnFourGlasses() throws Exception {
-        GameScreen2 p = Emu.puzzle(2, 0);
+        PlayScreen p = Emu.puzzle(2, 0);
         Emu.tap(160, 30);
         assertEquals(-1, Emu.num(p, "selectedFrom"));
         // glass 1 at x 34, glass 4 at x 247, both 36 wide, standing on the strip at y 210
@@ -58,7 +58,7 @@ public class PuzzleTest {
     /** Banners 54 (same glass), 48 (empty source) and 49 (full target) show, keep or drop the source as they should, and clear after 4 s. */
     @Test
     public void bannersForSameEmptyAndFullGlasses() throws Exception {
-        GameScreen2 p = Emu.puzzle(0, 0);
+        PlayScreen p = Emu.puzzle(0, 0);
         Emu.key(GameScreen.KEY_NUM1);
         Emu.key(GameScreen.KEY_NUM1);
         assertEquals(0, Emu.num(p, "messageType"));
@@ -87,17 +87,17 @@ public class PuzzleTest {
     @Test
     public void hintModeSolvesEveryLevel() throws Exception {
         for (int level = 0; level < 4; level++) {
-            GameScreen2 p = Emu.puzzle(level, 1);
+            PlayScreen p = Emu.puzzle(level, 1);
             int pairs = ((int[]) Emu.get(p, "solutionMoves")).length / 2;
             Emu.tap(160, 100);
             Emu.pour();
             assertEquals(1, Emu.num(p, "hintCount"));
             for (int i = 1; i < pairs; i++) {
-                assertEquals(0, GameScreen2.gameState);
+                assertEquals(0, PlayScreen.gameState);
                 Emu.key(-5);
                 Emu.pour();
             }
-            assertEquals("level " + level, 4, GameScreen2.gameState);
+            assertEquals("level " + level, 4, PlayScreen.gameState);
             assertEquals(pairs, Emu.num(p, "moveCount"));
         }
     }
@@ -105,7 +105,7 @@ public class PuzzleTest {
     /** Fire during a pour neither starts the next hint pair nor cuts the pour short; in free play it leaves the pour running. */
     @Test
     public void fireDuringAPourKeepsThePour() throws Exception {
-        GameScreen2 p = Emu.puzzle(0, 1);
+        PlayScreen p = Emu.puzzle(0, 1);
         Emu.key(-5);
         Emu.key(-5);
         assertEquals(1, Emu.num(p, "hintCount"));
@@ -123,11 +123,11 @@ public class PuzzleTest {
     /** Job 12: free play's pause list: Restart (after its confirm, here in mid-pour) rebuilds the level and glasses can be picked again, Volume moves by 25 and stops at 0, Main menu (after its confirm) leaves; taps pick rows. */
     @Test
     public void freePlayPauseMenu() throws Exception {
-        GameScreen2 p = Emu.puzzle(0, 0);
+        PlayScreen p = Emu.puzzle(0, 0);
         Emu.key(GameScreen.KEY_NUM1);
         Emu.key(GameScreen.KEY_NUM2);
         Emu.key(-7);
-        assertEquals(1, GameScreen2.gameState);
+        assertEquals(1, PlayScreen.gameState);
         assertEquals(3, Emu.num(p, "maxMenuIndex"));
         Emu.key(-2);
         Emu.key(-5);
@@ -137,7 +137,7 @@ public class PuzzleTest {
         Emu.key(-2);
         Emu.key(-5);
         Emu.key(-5);
-        assertEquals(0, GameScreen2.gameState);
+        assertEquals(0, PlayScreen.gameState);
         assertArrayEquals(new int[] {40, 0, 0}, counts(p));
         assertEquals(0, Emu.num(p, "moveCount"));
         Emu.key(GameScreen.KEY_NUM1);
@@ -168,9 +168,9 @@ public class PuzzleTest {
     /** Hint mode's pause list has Resume, Volume and Main menu; the cursor wraps over three rows and returns to 0 after a confirm. */
     @Test
     public void hintModePauseMenu() throws Exception {
-        GameScreen2 p = Emu.puzzle(1, 1);
+        PlayScreen p = Emu.puzzle(1, 1);
         Emu.key(-7);
-        assertEquals(1, GameScreen2.gameState);
+        assertEquals(1, PlayScreen.gameState);
         assertEquals(2, Emu.num(p, "maxMenuIndex"));
         Emu.key(-1);
         assertEquals(2, Emu.num(p, "menuCursor"));
@@ -184,7 +184,7 @@ public class PuzzleTest {
         Emu.key(-6);
         // rows start at y 60, 36 px apart: row 0 is Resume
         Emu.tap(160, 70);
-        assertEquals(0, GameScreen2.gameState);
+        assertEquals(0, PlayScreen.gameState);
         Emu.key(-7);
         Emu.key(-1);
         Emu.key(-5);
@@ -196,16 +196,16 @@ public class PuzzleTest {
     /** Job 13: the left soft key opens help; up scrolls until the text has ended, down scrolls back; back returns to play. */
     @Test
     public void helpInPlayScrollsAndReturns() throws Exception {
-        GameScreen2 p = Emu.puzzle(0, 0);
+        PlayScreen p = Emu.puzzle(0, 0);
         Emu.key(-6);
-        assertEquals(3, GameScreen2.gameState);
+        assertEquals(3, PlayScreen.gameState);
         int last = Emu.scrollToEnd(p, "scrollOffset");
         assertTrue(last > 0);
         assertTrue(((Boolean) Emu.get(p, "scrolling")).booleanValue());
         Emu.key(-2);
         assertEquals(last - 3, Emu.num(p, "scrollOffset"));
         Emu.key(-6);
-        assertEquals(0, GameScreen2.gameState);
+        assertEquals(0, PlayScreen.gameState);
         Emu.key(GameScreen.KEY_NUM1);
         assertEquals(0, Emu.num(p, "selectedFrom"));
     }

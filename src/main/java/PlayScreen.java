@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Sprite;
  * another one pixel per frame until the target is full or the source is empty. Amounts are kept in
  * pixels, and dividing by stepSize gives the units shown to the player.
  */
-public final class GameScreen2 extends GameState{
+public final class PlayScreen extends GameState{
     private Image pauseGlowImage;
     private Image okGlowImage;
     private Image glassesImage;
@@ -152,7 +152,7 @@ public final class GameScreen2 extends GameState{
      */
     private int flashTimer = 0;
 
-    GameScreen2() {
+    PlayScreen() {
         Game.sound.reset();
         Game.sound.load(2);
         // gameState is static, so it is reset here; a new screen would otherwise start in whatever
@@ -503,7 +503,7 @@ public final class GameScreen2 extends GameState{
                             } else if((GameScreen.lastKeys & 0x10) != 0 || (GameScreen.lastKeys & 0x40) != 0) {
                                 menuState = menuCursor;
                                 if(menuCursor == 0 && menuState == 0) {
-                                    GameScreen2.gameState = 0;
+                                    gameState = 0;
                                     if(GameScene.volume > 0) {
                                         Game.sound.play();
                                     } else {
@@ -531,7 +531,7 @@ public final class GameScreen2 extends GameState{
                                 animatingMove = false;
                                 hintCount = 0;
                                 moveCount = 0;
-                                GameScreen2.gameState = 0;
+                                gameState = 0;
                                 if(GameScene.volume > 0) {
                                     Game.sound.play();
                                 } else {
@@ -604,7 +604,7 @@ public final class GameScreen2 extends GameState{
                             } else if((GameScreen.lastKeys & 0x10) != 0 || (GameScreen.lastKeys & 0x40) != 0) {
                                 menuState = menuCursor;
                                 if(menuCursor == 0 && menuState == 0) {
-                                    GameScreen2.gameState = 0;
+                                    gameState = 0;
                                     if(GameScene.volume > 0) {
                                         Game.sound.play();
                                     } else {
@@ -667,7 +667,7 @@ public final class GameScreen2 extends GameState{
                     }
                 }
                 if((GameScreen.lastKeys & 0x20) != 0) {
-                    GameScreen2.gameState = 0;
+                    gameState = 0;
                     GameScreen.lastKeys = 0;
                     messageType = -1;
                 }
