@@ -27,12 +27,12 @@ public final class MainMenuScreen extends GameState
 	 * Scroll offset passed to drawWrapped in state 3. It moves in steps of 3 from 0, so it stays a
 	 * non-negative multiple of 3.
 	 */
-	private float sliderValue;
+	private float scrollOffset;
 	/**
 	 * Holds the result of the last drawWrapped call in draw(). While it is true, update() refuses
-	 * to raise sliderValue.
+	 * to raise scrollOffset.
 	 */
-	private boolean sliderDragging;
+	private boolean scrolledToEnd;
 	/**
 	 * Static, so the last menu state outlives the instance. The constructor still forces state 0,
 	 * because pendingState starts at 0.
@@ -44,7 +44,7 @@ public final class MainMenuScreen extends GameState
 	 * since it allocates the array.
 	 */
 	public MainMenuScreen() {
-		this.sliderValue = 0.0f;
+		this.scrollOffset = 0.0f;
 		this.selectedIndex = 0;
 		this.pendingState = 0;
 		Game.sound.reset();
@@ -73,8 +73,8 @@ public final class MainMenuScreen extends GameState
 				break;
 			}
 			case 3: {
-				this.sliderValue = 0.0f;
-				this.sliderDragging = false;
+				this.scrollOffset = 0.0f;
+				this.scrolledToEnd = false;
 				break;
 			}
 			case 6: {
@@ -170,19 +170,19 @@ public final class MainMenuScreen extends GameState
 		case 3: {
 			if ((GameScreen.lastKeys & 0x2) != 0x0) {
 				// Lowering the offset clears the flag, so raising it works again afterwards.
-				if (this.sliderDragging && this.sliderValue > 0.0f) {
-					this.sliderDragging = false;
+				if (this.scrolledToEnd && this.scrollOffset > 0.0f) {
+					this.scrolledToEnd = false;
 				}
-				if (!this.sliderDragging && this.sliderValue > 0.0f) {
-					this.sliderValue -= 3.0f;
+				if (!this.scrolledToEnd && this.scrollOffset > 0.0f) {
+					this.scrollOffset -= 3.0f;
 					break;
 				}
 				break;
 			}
 			else if ((GameScreen.lastKeys & 0x1) != 0x0) {
 				// Raising the offset is blocked while the last drawWrapped call returned true.
-				if (!this.sliderDragging) {
-					this.sliderValue += 3.0f;
+				if (!this.scrolledToEnd) {
+					this.scrollOffset += 3.0f;
 					break;
 				}
 				break;
@@ -382,7 +382,7 @@ public final class MainMenuScreen extends GameState
 	}
 
 	/**
-	 * Draws from the state fields that update() left. The help state also writes sliderDragging
+	 * Draws from the state fields that update() left. The help state also writes scrolledToEnd
 	 * back for the next update.
 	 */
 	public final void draw() {
@@ -430,9 +430,9 @@ public final class MainMenuScreen extends GameState
 			break;
 		}
 		case 3: {
-			// The call both draws the help text at offset sliderValue and sets the flag that
+			// The call both draws the help text at offset scrollOffset and sets the flag that
 			// limits scrolling.
-			this.sliderDragging = GameState.font.drawWrapped(31, Game.screenWidth >> 4, 20 + (Game.screenHeight >> 3), Game.screenHeight - (Game.screenHeight >> 3) - 20, (int)this.sliderValue);
+			this.scrolledToEnd = GameState.font.drawWrapped(31, Game.screenWidth >> 4, 20 + (Game.screenHeight >> 3), Game.screenHeight - (Game.screenHeight >> 3) - 20, (int)this.scrollOffset);
 			if ((GameScreen.lastKeys & 0x20) != 0x0) {
 				GameState.bufferGraphics.drawImage(this.okGlowImage, -(this.yesImage.getHeight() - 10), Game.screenHeight - 1 - (this.okGlowImage.getHeight() - (this.yesImage.getHeight() - 10)), 0);
 			}

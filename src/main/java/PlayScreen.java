@@ -123,7 +123,7 @@ public final class PlayScreen extends GameState{
     private int bufferHeight = Game.screenHeight >> 1;
     private int[] pixelBuffer;
     private float scrollOffset = 0;
-    private boolean scrolling;
+    private boolean scrolledToEnd;
     /**
      * Highest row index of the pause list: 3 in free play, 2 in hint mode, which has no restart
      * row.
@@ -651,18 +651,18 @@ public final class PlayScreen extends GameState{
             case 2:
                 return;
             // Help text. Bit 2 scrolls back 3 at a time while above 0. Bit 1 scrolls on unless
-            // scrolling is set; scrolling holds what drawWrapped returned on the last draw. Back
+            // scrolledToEnd is set; it holds what drawWrapped returned on the last draw. Back
             // returns to play and clears lastKeys and any banner.
             case 3:
                 if((GameScreen.lastKeys & 2) != 0) {
-                    if(scrolling && scrollOffset > 0) {
-                        scrolling = false;
+                    if(scrolledToEnd && scrollOffset > 0) {
+                        scrolledToEnd = false;
                     }
-                    if(!scrolling && scrollOffset > 0) {
+                    if(!scrolledToEnd && scrollOffset > 0) {
                         scrollOffset -= 3;
                     }
                 } else if((GameScreen.lastKeys & 1) != 0) {
-                    if(!scrolling) {
+                    if(!scrolledToEnd) {
                         scrollOffset += 3;
                     }
                 }
@@ -1064,7 +1064,7 @@ public final class PlayScreen extends GameState{
                 }
                 bufferGraphics.drawImage(helpImage, (Game.screenWidth >> 1) - (helpImage.getWidth() >> 1),helpImage.getHeight() >> 2, 0);
                 // The offset is truncated to int. The returned flag is read by update's state 3.
-                scrolling = font.drawWrapped(31, Game.screenWidth >> 4, (Game.screenHeight >> 3) + 20, Game.screenHeight - (Game.screenHeight >> 3) - 20, (int) scrollOffset);
+                scrolledToEnd = font.drawWrapped(31, Game.screenWidth >> 4, (Game.screenHeight >> 3) + 20, Game.screenHeight - (Game.screenHeight >> 3) - 20, (int) scrollOffset);
                 bufferGraphics.drawImage(backImage, 2, Game.screenHeight - (backImage.getHeight() + 2), 0);
                 return;
         }

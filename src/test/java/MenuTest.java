@@ -78,13 +78,13 @@ public class MenuTest {
         open(2);
         assertEquals(3, menu());
         MainMenuScreen m = (MainMenuScreen) Emu.state();
-        assertFalse(((Boolean) Emu.get(m, "sliderDragging")).booleanValue());
-        int last = Emu.scrollToEnd(m, "sliderValue");
+        assertFalse(((Boolean) Emu.get(m, "scrolledToEnd")).booleanValue());
+        int last = Emu.scrollToEnd(m, "scrollOffset");
         assertTrue(last > 0);
-        assertEquals(last, Emu.num(m, "sliderValue"));
-        assertTrue(((Boolean) Emu.get(m, "sliderDragging")).booleanValue());
+        assertEquals(last, Emu.num(m, "scrollOffset"));
+        assertTrue(((Boolean) Emu.get(m, "scrolledToEnd")).booleanValue());
         Emu.key(-2);
-        assertEquals(last - 3, Emu.num(m, "sliderValue"));
+        assertEquals(last - 3, Emu.num(m, "scrollOffset"));
         Emu.key(-6);
         Emu.frames(1);
         assertEquals(0, menu());

@@ -201,7 +201,7 @@ public class PuzzleTest {
         assertEquals(3, PlayScreen.gameState);
         int last = Emu.scrollToEnd(p, "scrollOffset");
         assertTrue(last > 0);
-        assertTrue(((Boolean) Emu.get(p, "scrolling")).booleanValue());
+        assertTrue(((Boolean) Emu.get(p, "scrolledToEnd")).booleanValue());
         Emu.key(-2);
         assertEquals(last - 3, Emu.num(p, "scrollOffset"));
         Emu.key(-6);
