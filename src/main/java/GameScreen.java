@@ -388,29 +388,29 @@ public final class GameScreen extends GameCanvas {
 
         // Both coordinates must change before a swipe is measured.
         if(Game.pointerX != Game.dragX && Game.pointerY != Game.dragY) {
-            double x_ = (double)(Game.pointerX-Game.dragX);
-            double y_ = (double)(Game.pointerY-Game.dragY);
+            double deltaX = Game.pointerX-Game.dragX;
+            double deltaY = Game.pointerY-Game.dragY;
 
             double angle = 0f;
 
-            // y_ is zero here, so atan(x_/y_) cannot be used.
-            if(x_ + y_ == x_) {//y-axis case...
+            // deltaY is zero here, so atan(deltaX/deltaY) cannot be used.
+            if(deltaX + deltaY == deltaX) {//y-axis case...
             //undefined and infinity case
-                if(x_ >= 0) {
+                if(deltaX >= 0) {
                     angle = +1.5707963267948966d;
                 } else {
                     angle = -1.5707963267948966d;
                 }
             } else {
-                // atan only covers -90 to 90 degrees; angles with negative y_ are moved into the
-                // other half, giving -180 to 180.
-                angle = MathUtil.atan(x_/y_);
+                // atan only covers -90 to 90 degrees; angles with negative deltaY are moved into
+                // the other half, giving -180 to 180.
+                angle = MathUtil.atan(deltaX/deltaY);
 
-                if(y_ < 0.0d) {
+                if(deltaY < 0.0d) {
                     if(angle <= 0.0d) {
-                        angle += 3.141592653589793d;
+                        angle += Math.PI;
                     } else {
-                        angle -= 3.141592653589793d;
+                        angle -= Math.PI;
                     }
                 }
             }
@@ -418,7 +418,7 @@ public final class GameScreen extends GameCanvas {
             swipeAngle = (float)angle;
 
             // Degrees are used by the direction bands below.
-            swipeAngle = (float)(swipeAngle * 180f / 3.141592653589793d);
+            swipeAngle = (float)(swipeAngle * 180f / Math.PI);
 
             if(Game.dragX <= 0) {
                 Game.dragX = 0;
