@@ -203,7 +203,6 @@ public final class PlayScreen extends GameState{
             }
             Image.createRGBImage(pixelBuffer, 10, 10, true);
         } catch (Exception e) {
-            Exception ex = e;
             e.printStackTrace();
         }
         initLevel();
@@ -1077,7 +1076,7 @@ public final class PlayScreen extends GameState{
      * since only '0' to '9' map to cells.
      */
     private void drawNumber(int value, int posX, int posY) {
-        int posX2 = posX, lastNumber = 0;
+        int posX2 = posX;
         String number = new StringBuffer(" ").append(value).toString();
         for(int i = (number.length() - 1); i >0 ; i--) {
             posX2 -= 11;
@@ -1090,21 +1089,20 @@ public final class PlayScreen extends GameState{
     /**
      * Draws an item that flashes: shown while flashTimer is under 500, hidden from 500 up to 1000,
      * then the cycle restarts. Every call adds frameDelta, so two calls in one frame advance the
-     * shared timer twice. The messageType parameter picks the drawing kind (0 boxed line, 1 plain
-     * line, 2 number) and shadows the field.
+     * shared timer twice. style picks the drawing kind: 0 boxed line, 1 plain line, 2 number.
      */
-    private void drawMessage(int messageIndex, int posX, int posY, int messageType) {
+    private void drawMessage(int messageIndex, int posX, int posY, int style) {
         flashTimer += frameDelta;
         if (flashTimer < 500) {
-            if (messageType == 0) {
+            if (style == 0) {
                 bufferGraphics.setColor(0xCC66CC);
                 // The box is centred on the screen while the text goes at posX.
                 bufferGraphics.fillRect((Game.screenWidth >> 1) - (font.measureLine(messageIndex) >>1) - 5, movesImage.getHeight() + stepSize,
                         font.measureLine(messageIndex) + 10, BitmapFont.lineHeight + 5);
                 font.drawLineRaw(messageIndex, posX, posY);
-            } else if (messageType == 1) {
+            } else if (style == 1) {
                 font.drawLine(messageIndex, posX, posY);
-            } else if (messageType == 2) {
+            } else if (style == 2) {
                 drawNumber(messageIndex, posX, posY);
             }
         } else if(flashTimer > 1000) {
@@ -1200,7 +1198,7 @@ public final class PlayScreen extends GameState{
                 columnX[3] = Game.screenWidth - ((Game.screenWidth >> 2) - 7);
                 stepSize = 5;
                 targetCounts = new int[]{stackHeight0*stepSize,stackHeight1*stepSize,stackHeight2*stepSize,stackHeight3*stepSize};
-                currentCounts = new int[]{24*stepSize,0,0,0};
+                currentCounts = new int[]{stackHeight0*stepSize,0,0,0};
                 solutionMoves = new int[]{1,3, 1,4, 4,2, 3,2, 2,4, 4,3};
                 if(playMode != 1) {
                     solutionMoves = null;
@@ -1220,7 +1218,7 @@ public final class PlayScreen extends GameState{
                 columnX[3] = Game.screenWidth - ((Game.screenWidth >> 2) - 7);
                 stepSize = 5;
                 targetCounts = new int[]{stackHeight0*stepSize,stackHeight1*stepSize,stackHeight2*stepSize,stackHeight3*stepSize};
-                currentCounts = new int[]{24 * stepSize,0,0,0};
+                currentCounts = new int[]{stackHeight0*stepSize,0,0,0};
                 solutionMoves = new int[]{1,2, 2,4, 4,3, 2,3, 3,4, 4,2, 3,4, 3,1, 4,2};
                 if(playMode != 1) {
                     solutionMoves = null;
