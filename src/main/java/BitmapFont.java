@@ -1,6 +1,5 @@
 import java.io.DataInputStream;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -218,8 +217,6 @@ public final class BitmapFont {
 
 		lines = new short[lineCount][];
 
-		new Random();
-
 		try {
 			// load the glyph sheet
 			glyphImage = Image.createImage((new StringBuffer()).append('/')
@@ -306,13 +303,13 @@ public final class BitmapFont {
 
 	// glyph 4 starts a new line, 301 returns to the left margin without moving down
 	public final boolean drawWrapped(int lineIndex, int x, int y, int bottom,
-			int spaceid) {
-		// Draws lines[31] above bottom after skipping spaceid rows. Returns true once the text
+			int skipRows) {
+		// Draws lines[31] above bottom after its first skipRows rows. Returns true once the text
 		// ends and false when it runs past bottom.
 		int i = x;
 		int j = 0;
 
-		if (spaceid > 0) {
+		if (skipRows > 0) {
 			// Skip pass: counts row starts, explicit and wrapped, without drawing anything.
 			do {
 				if (j >= lines[31].length) {
@@ -325,7 +322,7 @@ public final class BitmapFont {
 				if ((glyph = lines[31][j]) == 4) {
 					i = x;
 
-					if (--spaceid <= 0) {
+					if (--skipRows <= 0) {
 						j++;
 						break;
 					}
@@ -335,7 +332,7 @@ public final class BitmapFont {
 					if (glyph == 0 && !fitsOnLine(31, j + 1, i)) {
 						i = x;
 
-						if (--spaceid <= 0) {
+						if (--skipRows <= 0) {
 							j++;
 							break;
 						}
