@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class DestroyTest {
-    /** Job 17: destroyApp ends the frame thread, which unloads the state, releases the loading screen and the sound. */
+    /** destroyApp ends the frame thread, which unloads the state, releases the loading screen and the sound. */
     @Test
     public void destroyAppReleasesEverything() throws Exception {
         MainMIDlet midlet = Emu.live();

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class IntroTest {
-    /** Job 2: right soft key or fire turns the sound on at 50, the left soft key leaves it off; then two splashes of 1.2 s and the poster. */
+    /** Right soft key or fire turns the sound on at 50, the left soft key leaves it off; then two splashes of 1.2 s and the poster. */
     @Test
     public void soundPromptThenSplashesThenPoster() throws Exception {
         GameScene.volume = 0;
@@ -28,7 +28,7 @@ public class IntroTest {
         assertEquals(3, Emu.num(Emu.state(), "state"));
     }
 
-    /** Job 3: a key on the poster opens the main menu through the loading screen, which reveals 120 rows of wine first. */
+    /** A key on the poster opens the main menu through the loading screen, which reveals 120 rows of wine first. */
     @Test
     public void keyLeavesIntroThroughLoadingScreen() throws Exception {
         Emu.fresh();

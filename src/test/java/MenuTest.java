@@ -22,7 +22,7 @@ public class MenuTest {
         Emu.frames(1);
     }
 
-    /** Job 4: five rows; up and down wrap; fire or the right soft key opens the selected row. */
+    /** Five rows; up and down wrap; fire or the right soft key opens the selected row. */
     @Test
     public void mainMenuWrapsAndOpensRows() throws Exception {
         MainMenuScreen m = (MainMenuScreen) Emu.state();
@@ -50,7 +50,7 @@ public class MenuTest {
         assertEquals(4, menu());
     }
 
-    /** Job 5: left and right move the volume by 25 within 0..100; at 0 the music stops; back returns. */
+    /** Left and right move the volume by 25 within 0..100; at 0 the music stops; back returns. */
     @Test
     public void optionsVolumeBoundsAndStopAtZero() throws Exception {
         open(1);
@@ -72,7 +72,7 @@ public class MenuTest {
         assertEquals(0, menu());
     }
 
-    /** Job 6: up scrolls the help 3 rows at a time until the text has ended, down scrolls back; back returns. */
+    /** Up scrolls the help 3 rows at a time until the text has ended, down scrolls back; back returns. */
     @Test
     public void helpScrollsUntilTextEnds() throws Exception {
         open(2);
@@ -90,7 +90,7 @@ public class MenuTest {
         assertEquals(0, menu());
     }
 
-    /** Job 7: about shows lines 20-27; back returns. */
+    /** About shows lines 20-27; back returns. */
     @Test
     public void aboutAndBack() throws Exception {
         open(3);
@@ -103,7 +103,7 @@ public class MenuTest {
         assertEquals(0, menu());
     }
 
-    /** Job 8: back leaves the exit page; confirm ends the MIDlet through exitGame. */
+    /** Back leaves the exit page; confirm ends the MIDlet through exitGame. */
     @Test
     public void exitConfirmEndsMidlet() throws Exception {
         open(4);
@@ -119,7 +119,7 @@ public class MenuTest {
         assertTrue(((Boolean) Emu.get(javax.microedition.midlet.MIDlet.class, "destroyed", Emu.midlet)).booleanValue());
     }
 
-    /** Job 9: game mode's two rows wrap; each list's rows set the level and play mode and open the puzzle; back goes one menu up. */
+    /** Game mode's two rows wrap; each list's rows set the level and play mode and open the puzzle; back goes one menu up. */
     @Test
     public void gameModeListsOpenThePuzzle() throws Exception {
         open(0);

@@ -9,7 +9,7 @@ public class MusicTest {
         return ((Player) Emu.get(Game.sound, "player")).getState();
     }
 
-    /** Job 16: the menu's track plays only above volume 0 and a volume change starts or stops it; the puzzle's track is loaded, then started once loading is over. */
+    /** The menu's track plays only above volume 0 and a volume change starts or stops it; the puzzle's track is loaded, then started once loading is over. */
     @Test
     public void musicFollowsScreensAndVolume() throws Exception {
         GameScene.volume = 0;

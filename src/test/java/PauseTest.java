@@ -16,7 +16,7 @@ public class PauseTest {
         return n;
     }
 
-    /** Job 14: pauseApp shows line 11 centred on black and a key release resumes; hideNotify pauses the music, a tap resumes it. */
+    /** pauseApp shows line 11 centred on black and a key release resumes; hideNotify pauses the music, a tap resumes it. */
     @Test
     public void systemPauseShowsMessageAndResumes() throws Exception {
         MainMIDlet midlet = Emu.live();

@@ -9,7 +9,7 @@ public class PuzzleTest {
         return (int[]) Emu.get(p, "currentCounts");
     }
 
-    /** Job 10: keys 1-3 pick source then target, the wine pours a pixel a frame, each pour counts a move; the goal opens the finish overlay and confirm returns to the menu. */
+    /** Keys 1-3 pick source then target, the wine pours a pixel a frame, each pour counts a move; the goal opens the finish overlay and confirm returns to the menu. */
     @Test
     public void freePlayPoursToTheGoalOnThreeGlasses() throws Exception {
         PlayScreen p = Emu.puzzle(0, 0);
@@ -83,7 +83,7 @@ public class PuzzleTest {
         assertEquals(-1, Emu.num(p, "messageType"));
     }
 
-    /** Job 11: in hint mode fire or a tap plays the next pair of the solution; on every level the last pair reaches the finish overlay. */
+    /** In hint mode fire or a tap plays the next pair of the solution; on every level the last pair reaches the finish overlay. */
     @Test
     public void hintModeSolvesEveryLevel() throws Exception {
         for (int level = 0; level < 4; level++) {
@@ -120,7 +120,7 @@ public class PuzzleTest {
         assertArrayEquals(new int[] {38, 2, 0}, counts(p));
     }
 
-    /** Job 12: free play's pause list: Restart (after its confirm, here in mid-pour) rebuilds the level and glasses can be picked again, Volume moves by 25 and stops at 0, Main menu (after its confirm) leaves; taps pick rows. */
+    /** Free play's pause list: Restart (after its confirm, here in mid-pour) rebuilds the level and glasses can be picked again, Volume moves by 25 and stops at 0, Main menu (after its confirm) leaves; taps pick rows. */
     @Test
     public void freePlayPauseMenu() throws Exception {
         PlayScreen p = Emu.puzzle(0, 0);
@@ -193,7 +193,7 @@ public class PuzzleTest {
         assertEquals(1, Emu.stage());
     }
 
-    /** Job 13: the left soft key opens help; up scrolls until the text has ended, down scrolls back; back returns to play. */
+    /** The left soft key opens help; up scrolls until the text has ended, down scrolls back; back returns to play. */
     @Test
     public void helpInPlayScrollsAndReturns() throws Exception {
         PlayScreen p = Emu.puzzle(0, 0);

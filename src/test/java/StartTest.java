@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class StartTest {
-    /** Job 1: the emulator starts MainMIDlet; stages 5, 4, 2, 6 make the shared objects and the intro runs frame after frame. */
+    /** The emulator starts MainMIDlet; stages 5, 4, 2, 6 make the shared objects and the intro runs frame after frame. */
     @Test
     public void emulatorStartsTheIntro() throws Exception {
         MainMIDlet midlet = Emu.live();

@@ -21,7 +21,7 @@ public class TouchTest {
         }
     }
 
-    /** Job 15: drags are sent as Up, Down, Left and Right; taps in the bottom corners are the soft keys. */
+    /** Drags are sent as Up, Down, Left and Right; taps in the bottom corners are the soft keys. */
     @Test
     public void swipesAndCornerTapsDriveTheMenus() throws Exception {
         GameScene.volume = 50;
