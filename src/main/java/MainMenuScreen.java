@@ -94,14 +94,14 @@ public final class MainMenuScreen extends GameState
 		}
 		switch (MainMenuScreen.currentState) {
 		case 0: {
-			for (int l = 0; l < 5; ++l) {
-				// Row l spans one highlight height and starts at screenHeight/4 plus l times 1.25
+			for (int row = 0; row < 5; ++row) {
+				// Each row spans one highlight height and starts at screenHeight/4 plus row times 1.25
 				// highlight heights. With a 320 px screen and 40 px rows, row 2 covers y 180 to
 				// 220.
-				if (Game.pointerX >= (Game.screenWidth >> 1) - (this.stripImage.getWidth() >> 1) && Game.pointerX <= (Game.screenWidth >> 1) - (this.stripImage.getWidth() >> 1) + this.stripImage.getWidth() && Game.pointerY >= (Game.screenHeight >> 2) + l * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) && Game.pointerY <= (Game.screenHeight >> 2) + l * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) + this.highlightImage.getHeight()) {
+				if (Game.pointerX >= (Game.screenWidth >> 1) - (this.stripImage.getWidth() >> 1) && Game.pointerX <= (Game.screenWidth >> 1) - (this.stripImage.getWidth() >> 1) + this.stripImage.getWidth() && Game.pointerY >= (Game.screenHeight >> 2) + row * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) && Game.pointerY <= (Game.screenHeight >> 2) + row * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) + this.highlightImage.getHeight()) {
 					// Rows 0 to 4 lead to states 1 to 5.
-					this.pendingState = l + 1;
-					this.selectedIndex = l;
+					this.pendingState = row + 1;
+					this.selectedIndex = row;
 					// Moving the pointer off screen stops the same tap from hitting again on later
 					// frames.
 					Game.pointerX = -1;
@@ -215,12 +215,12 @@ public final class MainMenuScreen extends GameState
 			break;
 		}
 		case 1: {
-			for (int i2 = 38; i2 <= 39; ++i2) {
-				if (Game.pointerX >= (Game.screenWidth >> 1) - (this.stripImage.getWidth() >> 1) && Game.pointerX <= (Game.screenWidth >> 1) - (this.stripImage.getWidth() >> 1) + this.stripImage.getWidth() && Game.pointerY >= (Game.screenHeight >> 1) - (Game.screenHeight >> 3) + 10 + (i2 - 38) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) && Game.pointerY <= (Game.screenHeight >> 1) - (Game.screenHeight >> 3) + 10 + (i2 - 38) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) + this.highlightImage.getHeight()) {
+			for (int line = 38; line <= 39; ++line) {
+				if (Game.pointerX >= (Game.screenWidth >> 1) - (this.stripImage.getWidth() >> 1) && Game.pointerX <= (Game.screenWidth >> 1) - (this.stripImage.getWidth() >> 1) + this.stripImage.getWidth() && Game.pointerY >= (Game.screenHeight >> 1) - (Game.screenHeight >> 3) + 10 + (line - 38) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) && Game.pointerY <= (Game.screenHeight >> 1) - (Game.screenHeight >> 3) + 10 + (line - 38) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) + this.highlightImage.getHeight()) {
 					// The two rows lead to states 6 and 7. This must stay in line with the key
 					// path below, which uses selectedIndex + 6.
-					this.pendingState = i2 - 38 + 6;
-					this.selectedIndex = i2 - 38;
+					this.pendingState = line - 38 + 6;
+					this.selectedIndex = line - 38;
 					Game.pointerX = -1;
 					Game.pointerY = -1;
 				}
@@ -254,9 +254,9 @@ public final class MainMenuScreen extends GameState
 		}
 		case 6: {
 			// a tap selects the entry and is treated as a fire key press
-			for (int i3 = 40; i3 <= 43; ++i3) {
-				if (Game.pointerX >= (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1) && Game.pointerX <= (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1) + this.stripBigImage.getWidth() && Game.pointerY >= (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (i3 - 40) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) && Game.pointerY <= (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (i3 - 40) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) + this.highlightImage.getHeight()) {
-					this.selectedIndex = i3 - 40;
+			for (int line = 40; line <= 43; ++line) {
+				if (Game.pointerX >= (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1) && Game.pointerX <= (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1) + this.stripBigImage.getWidth() && Game.pointerY >= (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (line - 40) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) && Game.pointerY <= (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (line - 40) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) + this.highlightImage.getHeight()) {
+					this.selectedIndex = line - 40;
 					GameScreen.lastKeys = 16;
 					Game.pointerX = -1;
 					Game.pointerY = -1;
@@ -318,9 +318,9 @@ public final class MainMenuScreen extends GameState
 		case 7: {
 			// Same layout as state 6, with text ids 44 to 47. A tap sets the fire bit so the
 			// confirm branch below runs in this same frame.
-			for (int i4 = 44; i4 <= 47; ++i4) {
-				if (Game.pointerX >= (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1) && Game.pointerX <= (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1) + this.stripBigImage.getWidth() && Game.pointerY >= (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (i4 - 44) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) && Game.pointerY <= (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (i4 - 44) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) + this.highlightImage.getHeight()) {
-					this.selectedIndex = i4 - 44;
+			for (int line = 44; line <= 47; ++line) {
+				if (Game.pointerX >= (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1) && Game.pointerX <= (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1) + this.stripBigImage.getWidth() && Game.pointerY >= (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (line - 44) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) && Game.pointerY <= (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (line - 44) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)) + this.highlightImage.getHeight()) {
+					this.selectedIndex = line - 44;
 					GameScreen.lastKeys = 16;
 					Game.pointerX = -1;
 					Game.pointerY = -1;
@@ -440,10 +440,10 @@ public final class MainMenuScreen extends GameState
 			break;
 		}
 		case 4: {
-			for (int i2 = 20; i2 <= 27; ++i2) {
+			for (int line = 20; line <= 27; ++line) {
 				// Offset by 21 rather than 20, so line 20 sits one line above a quarter of the
 				// screen height.
-				GameState.font.drawLineRaw(i2, (Game.screenWidth >> 1) - (GameState.font.measureLine(i2) >> 1), (Game.screenHeight >> 2) + (i2 - 21) * (BitmapFont.lineHeight + 1));
+				GameState.font.drawLineRaw(line, (Game.screenWidth >> 1) - (GameState.font.measureLine(line) >> 1), (Game.screenHeight >> 2) + (line - 21) * (BitmapFont.lineHeight + 1));
 			}
 			if ((GameScreen.lastKeys & 0x20) != 0x0) {
 				GameState.bufferGraphics.drawImage(this.okGlowImage, -(this.yesImage.getHeight() - 10), Game.screenHeight - 1 - (this.okGlowImage.getHeight() - (this.yesImage.getHeight() - 10)), 0);
@@ -467,12 +467,12 @@ public final class MainMenuScreen extends GameState
 			break;
 		}
 		case 1: {
-			for (int i3 = 38; i3 <= 39; ++i3) {
-				GameState.bufferGraphics.drawImage(this.stripImage, (Game.screenWidth >> 1) - (this.stripImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 3) + 10 + (i3 - 38) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
-				if (this.selectedIndex == i3 - 38) {
-					GameState.bufferGraphics.drawImage(this.highlightImage, (Game.screenWidth >> 1) - (this.highlightImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 3) + 10 + (i3 - 38) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
+			for (int line = 38; line <= 39; ++line) {
+				GameState.bufferGraphics.drawImage(this.stripImage, (Game.screenWidth >> 1) - (this.stripImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 3) + 10 + (line - 38) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
+				if (this.selectedIndex == line - 38) {
+					GameState.bufferGraphics.drawImage(this.highlightImage, (Game.screenWidth >> 1) - (this.highlightImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 3) + 10 + (line - 38) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
 				}
-				GameState.font.drawLineRaw(i3, (Game.screenWidth >> 1) - (GameState.font.measureLine(i3) >> 1), 5 + (Game.screenHeight >> 1) - (Game.screenHeight >> 3) + 10 + (i3 - 38) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)));
+				GameState.font.drawLineRaw(line, (Game.screenWidth >> 1) - (GameState.font.measureLine(line) >> 1), 5 + (Game.screenHeight >> 1) - (Game.screenHeight >> 3) + 10 + (line - 38) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)));
 			}
 			if ((GameScreen.lastKeys & 0x10) != 0x0 || (GameScreen.lastKeys & 0x40) != 0x0) {
 				GameState.bufferGraphics.drawImage(this.okGlowImage, Game.screenWidth - (this.okGlowImage.getWidth() - (this.yesImage.getHeight() - 12)), Game.screenHeight - 1 - (this.okGlowImage.getHeight() - (this.yesImage.getHeight() - 10)), 0);
@@ -485,12 +485,12 @@ public final class MainMenuScreen extends GameState
 			break;
 		}
 		case 6: {
-			for (int i4 = 40; i4 <= 43; ++i4) {
-				GameState.bufferGraphics.drawImage(this.stripBigImage, (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (i4 - 40) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
-				if (this.selectedIndex == i4 - 40) {
-					GameState.bufferGraphics.drawImage(this.selectionBigImage, (Game.screenWidth >> 1) - (this.selectionBigImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (i4 - 40) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
+			for (int line = 40; line <= 43; ++line) {
+				GameState.bufferGraphics.drawImage(this.stripBigImage, (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (line - 40) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
+				if (this.selectedIndex == line - 40) {
+					GameState.bufferGraphics.drawImage(this.selectionBigImage, (Game.screenWidth >> 1) - (this.selectionBigImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (line - 40) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
 				}
-				GameState.font.drawLineRaw(i4, (Game.screenWidth >> 1) - (GameState.font.measureLine(i4) >> 1), 5 + (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (i4 - 40) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)));
+				GameState.font.drawLineRaw(line, (Game.screenWidth >> 1) - (GameState.font.measureLine(line) >> 1), 5 + (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (line - 40) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)));
 			}
 			if ((GameScreen.lastKeys & 0x10) != 0x0 || (GameScreen.lastKeys & 0x40) != 0x0) {
 				GameState.bufferGraphics.drawImage(this.okGlowImage, Game.screenWidth - (this.okGlowImage.getWidth() - (this.yesImage.getHeight() - 12)), Game.screenHeight - 1 - (this.okGlowImage.getHeight() - (this.yesImage.getHeight() - 10)), 0);
@@ -503,12 +503,12 @@ public final class MainMenuScreen extends GameState
 			break;
 		}
 		case 7: {
-			for (int i4 = 44; i4 <= 47; ++i4) {
-				GameState.bufferGraphics.drawImage(this.stripBigImage, (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (i4 - 44) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
-				if (this.selectedIndex == i4 - 44) {
-					GameState.bufferGraphics.drawImage(this.selectionBigImage, (Game.screenWidth >> 1) - (this.selectionBigImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (i4 - 44) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
+			for (int line = 44; line <= 47; ++line) {
+				GameState.bufferGraphics.drawImage(this.stripBigImage, (Game.screenWidth >> 1) - (this.stripBigImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (line - 44) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
+				if (this.selectedIndex == line - 44) {
+					GameState.bufferGraphics.drawImage(this.selectionBigImage, (Game.screenWidth >> 1) - (this.selectionBigImage.getWidth() >> 1), (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (line - 44) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)), 0);
 				}
-				GameState.font.drawLineRaw(i4, (Game.screenWidth >> 1) - (GameState.font.measureLine(i4) >> 1), 5 + (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (i4 - 44) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)));
+				GameState.font.drawLineRaw(line, (Game.screenWidth >> 1) - (GameState.font.measureLine(line) >> 1), 5 + (Game.screenHeight >> 1) - (Game.screenHeight >> 2) + 10 + (line - 44) * (this.highlightImage.getHeight() + (this.highlightImage.getHeight() >> 2)));
 			}
 			if ((GameScreen.lastKeys & 0x10) != 0x0 || (GameScreen.lastKeys & 0x40) != 0x0) {
 				GameState.bufferGraphics.drawImage(this.okGlowImage, Game.screenWidth - (this.okGlowImage.getWidth() - (this.yesImage.getHeight() - 12)), Game.screenHeight - 1 - (this.okGlowImage.getHeight() - (this.yesImage.getHeight() - 10)), 0);
@@ -537,7 +537,8 @@ public final class MainMenuScreen extends GameState
 			this.noImage = Image.createImage("/7s_no_img.png");
 			this.backImage = Image.createImage("/7s_back_img.png");
 			this.stripImage = Image.createImage("/7s_strip_img.png");
-			(this.menuTitleImages = new Image[8])[0] = Image.createImage("/7s_menu.png");
+			this.menuTitleImages = new Image[8];
+			this.menuTitleImages[0] = Image.createImage("/7s_menu.png");
 			this.menuTitleImages[1] = Image.createImage("/7s_gameMode.png");
 			this.menuTitleImages[2] = Image.createImage("/7s_options.png");
 			this.menuTitleImages[3] = Image.createImage("/7s_help.png");
