@@ -133,7 +133,7 @@ public final class PlayScreen extends GameState{
      * Per glass, capacity in units, used for the touch hit box height. Entry 3 is 0 on three-glass
      * levels.
      */
-    private int[] columnOffsets;
+    private int[] columnHeights;
     /**
      * Left x of each glass's hit box. It must agree with the x used to draw the same glass, or
      * taps land on the wrong glass.
@@ -164,7 +164,7 @@ public final class PlayScreen extends GameState{
      * them.
      */
     public final void load() {
-        columnOffsets = new int[4];
+        columnHeights = new int[4];
         columnX = new int[4];
         // All loads share one try. The first failing file leaves its field and every later one in
         // this block unset, pixelBuffer included, while initLevel still runs.
@@ -224,8 +224,8 @@ public final class PlayScreen extends GameState{
                         // Example: level 0, glass 0, on a 320-pixel screen with a 30-pixel strip
                         // gives 8*5+37 = 77, so y runs from 213 to 290.
                         if(Game.pointerX >= columnX[i] && Game.pointerX <= columnX[i] + pieceWidth
-                                && Game.pointerY >= Game.screenHeight - stripTileLeft.getHeight() - ((columnOffsets[i] * stepSize)+pieceOffset)
-                                && Game.pointerY <= Game.screenHeight - stripTileLeft.getHeight() - ((columnOffsets[i] * stepSize)+pieceOffset) +  ((columnOffsets[i] * stepSize) + pieceOffset)) {
+                                && Game.pointerY >= Game.screenHeight - stripTileLeft.getHeight() - ((columnHeights[i] * stepSize)+pieceOffset)
+                                && Game.pointerY <= Game.screenHeight - stripTileLeft.getHeight() - ((columnHeights[i] * stepSize)+pieceOffset) +  ((columnHeights[i] * stepSize) + pieceOffset)) {
                             // Glasses 0 to 3 map to key bits 0x400, 1, 0x800 and 4, the bits the
                             // handlers below test. Clearing the pointer stops later glasses in the
                             // loop from overwriting the key.
@@ -1149,10 +1149,10 @@ public final class PlayScreen extends GameState{
                 // Level 0: capacities 8, 5 and 3 units (40, 25 and 15 px), with glass 0 starting
                 // full. The solution has 7 pairs.
                 columnCount = 3;
-                columnOffsets[0] = stackHeight0 = 8;
-                columnOffsets[1] = stackHeight1 = 5;
-                columnOffsets[2] = stackHeight2 = 3;
-                columnOffsets[3] = stackHeight3 = 0;
+                columnHeights[0] = stackHeight0 = 8;
+                columnHeights[1] = stackHeight1 = 5;
+                columnHeights[2] = stackHeight2 = 3;
+                columnHeights[3] = stackHeight3 = 0;
                 columnX[0] = Game.screenWidth >> 3;
                 columnX[1] = (Game.screenWidth >> 1) - ((Game.screenWidth >> 4) + 3);
                 columnX[2] = Game.screenWidth - ((Game.screenWidth >> 2) + 7);
@@ -1168,10 +1168,10 @@ public final class PlayScreen extends GameState{
             // units are to be split 10 and 10.
             case 1:
                 columnCount = 3;
-                columnOffsets[0] = stackHeight0 = 19;
-                columnOffsets[1] = stackHeight1 = 13;
-                columnOffsets[2] = stackHeight2 = 7;
-                columnOffsets[3] = stackHeight3 = 0;
+                columnHeights[0] = stackHeight0 = 19;
+                columnHeights[1] = stackHeight1 = 13;
+                columnHeights[2] = stackHeight2 = 7;
+                columnHeights[3] = stackHeight3 = 0;
                 columnX[0] = Game.screenWidth >> 3;
                 columnX[1] = (Game.screenWidth >> 1) - ((Game.screenWidth >> 4) + 3);
                 columnX[2] = Game.screenWidth - ((Game.screenWidth >> 2) + 7);
@@ -1188,10 +1188,10 @@ public final class PlayScreen extends GameState{
             // be split 8, 8 and 8.
             case 2:
                 columnCount = 4;
-                columnOffsets[0] = stackHeight0 = 24;
-                columnOffsets[1] = stackHeight1 = 13;
-                columnOffsets[2] = stackHeight2 = 11;
-                columnOffsets[3] = stackHeight3 = 5;
+                columnHeights[0] = stackHeight0 = 24;
+                columnHeights[1] = stackHeight1 = 13;
+                columnHeights[2] = stackHeight2 = 11;
+                columnHeights[3] = stackHeight3 = 5;
                 columnX[0] = (Game.screenWidth >> 4) + 4 + (2*stepSize);
                 columnX[1] = (Game.screenWidth >> 2) + ((pieceWidth >> 1) - 5) + (2*stepSize);
                 columnX[2] = (Game.screenWidth >> 1) + ((Game.screenWidth >> 4) - 5);
@@ -1208,10 +1208,10 @@ public final class PlayScreen extends GameState{
             // between glasses 0 and 1.
             case 3:
                 columnCount = 4;
-                columnOffsets[0] = stackHeight0 = 24;
-                columnOffsets[1] = stackHeight1 = 13;
-                columnOffsets[2] = stackHeight2 = 11;
-                columnOffsets[3] = stackHeight3 = 5;
+                columnHeights[0] = stackHeight0 = 24;
+                columnHeights[1] = stackHeight1 = 13;
+                columnHeights[2] = stackHeight2 = 11;
+                columnHeights[3] = stackHeight3 = 5;
                 columnX[0] = (Game.screenWidth >> 4) + 4 + (2*stepSize);
                 columnX[1] = (Game.screenWidth >> 2) + ((pieceWidth >> 1) - 5) + (2*stepSize);
                 columnX[2] = (Game.screenWidth >> 1) + ((Game.screenWidth >> 4) - 5);
